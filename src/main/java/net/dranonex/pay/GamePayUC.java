@@ -141,7 +141,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 	public void onActivityCreate() 
 	{
 		super.onActivityCreate();
-		
+		ucInit(getKeyValue("pay.appid"), getKeyValue("pay.appkey"));
 	}
 	
 	@Override
@@ -308,8 +308,8 @@ public class GamePayUC extends net.dranonex.game.GamePay
 						public void onErrorResponse(SDKError error) 
 						{
 							Log.d("dranonex::GamePayUC", "pay.failed");
-							callReturn = true;
 							mCurPayResult = PayResult.eResultFailed.ordinal();
+							callReturn = true;
 						}
 
 						@Override
@@ -320,8 +320,8 @@ public class GamePayUC extends net.dranonex.game.GamePay
 				        	{
 				        		data.setMessage("00");
 				        		Log.d("dranonex::GamePayUC", "pay.success");
-				        		callReturn = true;
 				        		mCurPayResult = PayResult.eResultOK.ordinal();
+				        		callReturn = true;
 				        	}
 				        }
 				    });
@@ -335,8 +335,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 	
 	/**
 	 * Picks the key suffix by operator. For example, "46001" maps to unicom, so the key is
-	 * "<point>.number". The default branch is unreachable because getOperatorByMnc only returns 0
-	 * to 2.
+	 * "<point>.number". The default branch, an operator getOperatorByMnc does not know, gives "".
 	 */
 	private String getPaycode(Context ctx) 
 	{
@@ -368,14 +367,14 @@ public class GamePayUC extends net.dranonex.game.GamePay
 			mnc = Integer.parseInt(mccmnc);
 		} catch (NumberFormatException e) 
 		{
-			// Unparseable input, including the empty string from getOperator, falls to 0 and so to
-			// China Mobile.
+			// Unparseable input, including the empty string from getOperator, falls to 0, which is
+			// no operator's code.
 			mnc = 0;
 			android.util.Log.i("OperatorConstants", "mccmnc = " + mccmnc);
 		}
 
-		// Any code not listed below also yields 0, that is China Mobile.
-		int operator = 0;
+		// Any code not listed below yields -1: no operator known.
+		int operator = -1;
 
 		switch (mnc) 
 		{
@@ -402,7 +401,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 	public static String getOperator(Context paramContext) 
 	{
 		 String operatorString = "";
-		// Returns "" unless the SIM is ready, which getOperatorByMnc then maps to China Mobile.
+		// Returns "" unless the SIM is ready, which getOperatorByMnc then maps to no operator.
 		if(getSimState(paramContext))
 		{
 			TelephonyManager telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");

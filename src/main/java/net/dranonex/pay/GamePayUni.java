@@ -5,6 +5,7 @@ import android.util.Log;
 import com.unicom.dcLoader.Utils;
 
 import net.dranonex.game.GameActivity;
+import net.dranonex.game.GamePay;
 
 public class GamePayUni extends net.dranonex.game.GamePay 
 {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for UC's billing SDK (cn.uc.paysdk.SDKCore), which no registry serves. It bills nothing:
  * every pay is answered unpaid through onErrorResponse, unless a test's own call to setPaid says
- * otherwise; then onSuccessful gets a pay callback (type 101).
+ * otherwise; then onSuccessful gets a pay callback (type 101). An order with no amount is refused
+ * with an exception.
  */
 package cn.uc.paysdk;
 
@@ -24,6 +25,10 @@ public class SDKCore
 
 	public static void pay(Activity activity, Intent intent, SDKCallbackListener listener)
 	{
+		if (intent.getStringExtra("order_amount").isEmpty())
+		{
+			throw new IllegalArgumentException("no order amount");
+		}
 		if (paid)
 		{
 			listener.onSuccessful(0, new Response(101));

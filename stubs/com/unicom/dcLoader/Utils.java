@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Unicom billing SDK (com.unicom.dcLoader.Utils), which no registry serves. It bills
  * nothing: every pay is answered unpaid through the listener, unless a test's own call to setPaid
- * says otherwise.
+ * says otherwise. An empty pay code is refused with an exception.
  */
 package com.unicom.dcLoader;
 
@@ -31,6 +31,10 @@ public class Utils
 
 	public void pay(Context context, String payCode, UnipayPayResultListener listener)
 	{
+		if (payCode.isEmpty())
+		{
+			throw new IllegalArgumentException("no pay code");
+		}
 		if (paid)
 		{
 			listener.PayResult(payCode, 1, 0, null);

@@ -25,8 +25,8 @@ import net.dranonex.game.GameActivity;
  */
 public class GamePayUC extends net.dranonex.game.GamePay
 {
-	static ExitResult exitReturn = ExitResult.eExitNull;
-	boolean callReturn = false;  
+	static volatile ExitResult exitReturn = ExitResult.eExitNull;
+	volatile boolean callReturn = false;  
 	
 	public ExitResult exitCheck = ExitResult.eExitNull;   
 	int mCurPayResult = PayResult.eResultNull.ordinal();
@@ -241,8 +241,8 @@ public class GamePayUC extends net.dranonex.game.GamePay
         });
 
 		
-		// Ends only when a callback sets callReturn. A success callback whose type is not 101
-		// leaves it unset and the wait goes on.
+		// Ends only when a callback, or a throwing SDK call, sets callReturn. A success callback
+		// whose type is not 101 leaves it unset and the wait goes on.
 		while(callReturn == false)
 		{
 			try 
@@ -329,6 +329,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 				catch (Exception e) 
 				{
 				    e.printStackTrace();
+				    callReturn = true;
 				}
 	}
 	

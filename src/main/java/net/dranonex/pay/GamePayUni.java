@@ -9,7 +9,7 @@ import net.dranonex.game.GamePay;
 
 public class GamePayUni extends net.dranonex.game.GamePay 
 {
-	public boolean callReturn = false;  
+	public volatile boolean callReturn = false;  
 	int mCurPayResult = PayResult.eResultNull.ordinal(); 
 
 	public GamePayUni() {
@@ -27,8 +27,8 @@ public class GamePayUni extends net.dranonex.game.GamePay
 		Log.d("GamePay", "pay.before");
 		GameActivity.self.runOnUiThread(new UIRun(payPoint));
 		 
-		// Blocks the caller, polling every 100 ms, until the Listener runs. An interrupt returns
-		// eResultNull.
+		// Blocks the caller, polling every 100 ms, until the Listener runs or the SDK call throws.
+		// An interrupt returns eResultNull.
 		while(callReturn == false)
 		{
 			try 
@@ -67,6 +67,8 @@ public class GamePayUni extends net.dranonex.game.GamePay
 				Log.d("GamePay", "pay Point Number" + point);
 			} catch (Exception e) {
 				e.printStackTrace(); 
+				mCurPayResult = PayResult.eResultFailed.ordinal();
+				callReturn = true;
 			}
         }  
    }

@@ -52,6 +52,8 @@ public class GamePayUCTest
 		assertEquals(PayResult.eResultOK.ordinal(), (int) GameThread.call(() -> pay.pay("JinBi")));
 		assertEquals("TOOL2", ShadowLog.getLogsForTag("dranonex::GamePayUC::paycode").get(1).msg);
 		assertEquals("4.00", pay.getPayInfo());
+		// A point with no amount makes the SDK call throw: the pay fails and returns.
+		assertEquals(PayResult.eResultFailed.ordinal(), (int) GameThread.call(() -> pay.pay("NoSuchPoint")));
 	}
 
 	@Test

@@ -34,5 +34,7 @@ public class GamePayUniTest
 		assertEquals(PayResult.eResultOK.ordinal(), (int) GameThread.call(() -> GameActivity.payInstance.pay("JinBi")));
 		assertEquals("pay Point Number002", ShadowLog.getLogsForTag("GamePay").stream()
 			.filter(log -> log.msg.startsWith("pay Point")).reduce((first, last) -> last).get().msg);
+		// A point with no Unicom code makes the SDK call throw: the pay fails and returns.
+		assertEquals(PayResult.eResultFailed.ordinal(), (int) GameThread.call(() -> GameActivity.payInstance.pay("NoSuchPoint")));
 	}
 }

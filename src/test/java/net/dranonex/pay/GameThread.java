@@ -20,8 +20,13 @@ final class GameThread
 
 	static void idleUntil(BooleanSupplier done) throws InterruptedException
 	{
+		long deadline = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean())
 		{
+			if (System.currentTimeMillis() > deadline)
+			{
+				throw new AssertionError("the call did not return");
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

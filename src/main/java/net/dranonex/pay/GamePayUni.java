@@ -7,7 +7,7 @@ import com.unicom.dcLoader.Utils;
 import net.dranonex.game.GameActivity;
 import net.dranonex.game.GamePay;
 
-public class GamePayUni extends net.dranonex.game.GamePay 
+public class GamePayUni extends GamePay 
 {
 	public volatile boolean callReturn = false;  
 	int mCurPayResult = PayResult.eResultNull.ordinal(); 
@@ -20,12 +20,12 @@ public class GamePayUni extends net.dranonex.game.GamePay
 	{
 		super.pay(point);
 		// The Unicom SDK is given the value of "<point>.number", not the point name itself.
-		String payPoint = getKeyValue(point + ".number");
+		String payCode = getKeyValue(point + ".number");
 
 		// Cleared before posting so the loop waits for this purchase's callback.
 		callReturn = false;
 		Log.d("GamePay", "pay.before");
-		GameActivity.self.runOnUiThread(new UIRun(payPoint));
+		GameActivity.self.runOnUiThread(new UIRun(payCode));
 		 
 		// Blocks the caller, polling every 100 ms, until the Listener runs or the SDK call throws.
 		// An interrupt returns eResultNull.
@@ -51,20 +51,20 @@ public class GamePayUni extends net.dranonex.game.GamePay
 	
 	private class UIRun implements Runnable 
     { 
-		private String point;
-    	UIRun(String p)
+		private String payCode;
+    	UIRun(String payCode)
 		{
-    		point = p;
+    		this.payCode = payCode;
 		}
 
         public void run() { 
         	try {
 				Utils.getInstances().pay(GameActivity.self,//上下文
-						 			point, //商品计费点	
+						 			payCode, //商品计费点	
 						 			
 						  new Listener()//支付结果回调接口
 						 		); 
-				Log.d("GamePay", "pay Point Number" + point);
+				Log.d("GamePay", "pay Point Number" + payCode);
 			} catch (Exception e) {
 				e.printStackTrace(); 
 				mCurPayResult = PayResult.eResultFailed.ordinal();
@@ -78,7 +78,6 @@ public class GamePayUni extends net.dranonex.game.GamePay
 		@Override
 		public void PayResult(String code,int flag,int flag2,String error) 
 		{
-			GamePay payInstance = GameActivity.payInstance; 
 			Log.d("GamePay", "code:" + code + "; flag:" + flag + "; flag2:" + flag2 + ";error:" + error);
 			
 			// Only flag 1 is success. Every other flag is reported as failed.

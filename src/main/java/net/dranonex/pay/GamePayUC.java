@@ -71,8 +71,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
         
         try 
         {
-        	   Bundle init = new Bundle();
-        	   UCGameSdk.defaultSdk().init(GameActivity.self, init );
+        	   UCGameSdk.defaultSdk().init(GameActivity.self, new Bundle());
         	} 
         	catch (Exception e) {
         	    e.printStackTrace();
@@ -211,7 +210,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 	{
 		super.needMoreApp();
 		// Always 0 for this channel.
-		return (0);
+		return 0;
 	}	
 
 	
@@ -265,8 +264,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 	
 	public String getPayInfo()
 	{
-		String info = getKeyValue(payPoint + ".payInfo");
-		return info;
+		return getKeyValue(payPoint + ".payInfo");
 	}
 	
 
@@ -371,7 +369,7 @@ public class GamePayUC extends net.dranonex.game.GamePay
 			// Unparseable input, including the empty string from getOperator, falls to 0, which is
 			// no operator's code.
 			mnc = 0;
-			android.util.Log.i("OperatorConstants", "mccmnc = " + mccmnc);
+			Log.i("OperatorConstants", "mccmnc = " + mccmnc);
 		}
 
 		// Any code not listed below yields -1: no operator known.
@@ -399,13 +397,13 @@ public class GamePayUC extends net.dranonex.game.GamePay
 		return operator;
 	}
 	
-	public static String getOperator(Context paramContext) 
+	public static String getOperator(Context context) 
 	{
 		 String operatorString = "";
 		// Returns "" unless the SIM is ready, which getOperatorByMnc then maps to no operator.
-		if(getSimState(paramContext))
+		if(getSimState(context))
 		{
-			TelephonyManager telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			String operator = telephonyManager.getSimOperator();
 			if (operator != null)
 			{
